@@ -39,6 +39,7 @@ public class CP implements CommandExecutor {
 						return true;
 					} else if (args[0].equalsIgnoreCase("reload")) {
 						plugin.reloadConfig();
+						new MSG(plugin);
 						p.sendMessage(MSG.reload);
 					} else {
 						p.sendMessage(MSG.cmdne);

@@ -103,6 +103,7 @@ public class MSG {
 		particle = plugin.getConfig().getStringList("ParticleList");
 		particles = plugin.getConfig().getBoolean("Particle");
 
+		helpList.clear();
 		for (String s : plugin.getConfig().getStringList("Help")) {
 			helpList.add(ChatColor.translateAlternateColorCodes('&', s));
 		}

@@ -43,7 +43,7 @@ public class P extends JavaPlugin {
 
 	public void addRequest(Player req, Player rec) {
 		final Request r = new Request(req, rec);
-		if (waiting.contains(r)) {
+		if (hasSendRequest(req, rec)) {
 			return;
 		}
 		waiting.add(r);
