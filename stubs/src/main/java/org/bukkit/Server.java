@@ -126,10 +126,10 @@ public class Server {
 				if (words[0].equals("join") && words.length > 1) {
 					server.join(words[1], Arrays.copyOfRange(words, 2, words.length));
 				} else if (words[0].equals("chat") && words.length > 2) {
-					server.chat(words[1], line.trim().substring(line.trim().indexOf('/')));
+					server.chat(words[1], line.substring(line.indexOf('/')));
 				} else if (words[0].equals("hit") && words.length > 2) {
 					server.hit(words[1], words[2]);
-				} else if (!line.trim().isEmpty()) {
+				} else if (!words[0].isEmpty()) {
 					server.dispatch(console, line);
 				}
 			} catch (RuntimeException e) {
