@@ -70,7 +70,7 @@ public class CP implements CommandExecutor {
 						// aus dem request weg und adden.
 
 						if (!plugin.hasSendRequest(Bukkit.getPlayer(args[1]), p)) {
-							p.sendMessage(MSG.norequest.replaceAll("%p", args[1]));
+							p.sendMessage(MSG.norequest.replace("%p", args[1]));
 							return true;
 						}
 
@@ -94,7 +94,7 @@ public class CP implements CommandExecutor {
 					} else if (args[0].equalsIgnoreCase("deny")) {
 						// wegtun
 						if (!plugin.hasSendRequest(Bukkit.getPlayer(args[1]), p)) {
-							p.sendMessage(MSG.norequest.replaceAll("%p", args[1]));
+							p.sendMessage(MSG.norequest.replace("%p", args[1]));
 							return true;
 						}
 						if (plugin.hasAdded(p, args[1])) {
@@ -138,6 +138,7 @@ public class CP implements CommandExecutor {
 				sb.append(s);
 				sb.append(", ");
 			}
+			sb.setLength(sb.length() - 2);
 			return sb;
 		}
 	}

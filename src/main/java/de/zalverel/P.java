@@ -49,7 +49,7 @@ public class P extends JavaPlugin {
 		waiting.add(r);
 		req.sendMessage(MSG.requested.replaceAll("%t", rec.getName()));
 		rec.sendMessage(MSG.request.replaceAll("%p", req.getName()));
-		Bukkit.getScheduler().scheduleAsyncDelayedTask(this, new Runnable() {
+		Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 
 			@Override
 			public void run() {

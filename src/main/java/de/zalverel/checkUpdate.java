@@ -21,6 +21,7 @@ public class checkUpdate {
 		BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
 
 		String inputLine = in.readLine();
+		in.close();
 		boolean b = false;
 
 		Float cv = Float.parseFloat(inputLine);
@@ -34,7 +35,6 @@ public class checkUpdate {
 		} else {
 			b = false;
 		}
-		in.close();
 		return b;
 	}
 

@@ -111,7 +111,11 @@ public class PaxTest {
 	public void unansweredRequestTimesOut() throws Exception {
 		start("TimeOut: 60", "TimeOut: 1");
 		server.chat("Alice", "/pax add Bob");
-		Thread.sleep(1500);
+		synchronized (server) {
+			Thread.sleep(1500);
+			assertEquals(1, plugin.waiting.size());
+		}
+		Thread.sleep(200);
 		assertTrue(plugin.waiting.isEmpty());
 		assertTrue(last(alice).endsWith("Your friend request to Bob timed out."));
 		assertTrue(last(bob).endsWith("The friend request from Alice timed out."));

@@ -30,7 +30,7 @@ public class Server {
 	private final List<Player> players = new ArrayList<>();
 	private final Map<String, Command> commands = new HashMap<>();
 	private final PluginManager pluginManager = new PluginManager();
-	private final BukkitScheduler scheduler = new BukkitScheduler();
+	private final BukkitScheduler scheduler = new BukkitScheduler(this);
 	private JavaPlugin plugin;
 
 	public Server() {
@@ -77,14 +77,14 @@ public class Server {
 		return plugin;
 	}
 
-	public Player join(String name, String... permissions) {
+	public synchronized Player join(String name, String... permissions) {
 		Player p = new Player(name, permissions);
 		players.add(p);
 		pluginManager.callEvent(new PlayerJoinEvent(p));
 		return p;
 	}
 
-	public void chat(String name, String message) {
+	public synchronized void chat(String name, String message) {
 		PlayerCommandPreprocessEvent e = new PlayerCommandPreprocessEvent(getPlayer(name), message);
 		pluginManager.callEvent(e);
 		if (!e.isCancelled()) {
@@ -92,14 +92,14 @@ public class Server {
 		}
 	}
 
-	public boolean hit(String damager, String target) {
+	public synchronized boolean hit(String damager, String target) {
 		EntityDamageByEntityEvent e = new EntityDamageByEntityEvent(getPlayer(damager), getPlayer(target));
 		pluginManager.callEvent(e);
 		System.out.println(target + (e.isCancelled() ? " is not hurt" : " is hurt"));
 		return !e.isCancelled();
 	}
 
-	public void dispatch(CommandSender sender, String line) {
+	public synchronized void dispatch(CommandSender sender, String line) {
 		String[] words = line.trim().split(" +");
 		Command command = getCommand(words[0]);
 		if (command == null) {
