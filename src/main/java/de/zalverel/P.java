@@ -27,8 +27,7 @@ public class P extends JavaPlugin {
 
 		this.getCommand("pax").setExecutor(new CP(this));
 		this.getServer().getPluginManager().registerEvents(new paxL(this), this);
-		@SuppressWarnings("unused")
-		MSG msg = new MSG(this);
+		new MSG(this);
 
 		saving = YamlConfiguration.loadConfiguration(new File(this.getDataFolder(), "friends.yml"));
 		loadFriends();
