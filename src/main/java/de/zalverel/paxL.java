@@ -115,8 +115,7 @@ public class paxL implements Listener {
 
 	public String[] convert(String[] args) {
 		if (args.length == 1) {
-			String[] res = {};
-			return res;
+			return new String[0];
 		}
 		ArrayList<String> res = new ArrayList<>();
 		for (String s : args) {
